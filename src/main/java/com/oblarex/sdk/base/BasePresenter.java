@@ -1,0 +1,7 @@
+package com.oblarex.sdk.base;
+
+public interface BasePresenter {
+
+    void start();
+
+}

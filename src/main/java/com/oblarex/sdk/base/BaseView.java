@@ -1,0 +1,7 @@
+package com.oblarex.sdk.base;
+
+public interface BaseView<T> {
+
+    void setPresenter(T presenter);
+
+}
