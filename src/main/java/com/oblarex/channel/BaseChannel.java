@@ -140,11 +140,11 @@ public class BaseChannel implements ChannelInterface {
     @Override
     public void onPay(String payInfo) {
         Logger.d("onPay:" + payInfo);
-        onPay(JSONObject.parseObject(payInfo, PayParam.class));
+        onPay(JSONObject.parseObject(payInfo, ChannelPayParam.class));
     }
 
     @Override
-    public void onPay(PayParam payParam) {
+    public void onPay(ChannelPayParam payParam) {
     }
 
     @Override

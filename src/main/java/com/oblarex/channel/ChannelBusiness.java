@@ -62,7 +62,7 @@ public class ChannelBusiness extends BaseChannel {
     @Override
     public void onPay(String payInfo) {
         super.onPay(payInfo);
-        // super.onPay only logs and parses into PayParam, and that handler does nothing here. The
+        // super.onPay only logs and parses into ChannelPayParam, and that handler does nothing here. The
         // order is built from ChannelPayParam, with Body sent as the product name.
         ChannelPayParam channelPayParam = com.alibaba.fastjson.JSONObject.parseObject(payInfo, ChannelPayParam.class);
         com.oblarex.sdk.data.PayParam payParam = new com.oblarex.sdk.data.PayParam();

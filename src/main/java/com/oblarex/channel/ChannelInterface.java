@@ -36,7 +36,7 @@ public interface ChannelInterface {
 
     void onPay(String payInfo);
 
-    void onPay(PayParam payParam);
+    void onPay(ChannelPayParam payParam);
 
     void onExit();
 

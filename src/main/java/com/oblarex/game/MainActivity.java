@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.charles.library.utils.Logger;
-import com.charles.library.utils.ResUtils;
+import com.oblarex.sdk.helper.ResUtils;
 import com.oblarex.channel.ChannelHelper;
 import com.oblarex.channel.GameWebView;
 import com.oblarex.channel.OblarexCallback;

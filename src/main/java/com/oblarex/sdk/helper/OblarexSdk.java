@@ -118,10 +118,10 @@ public enum OblarexSdk {
         map.put("sociaty", role.getSociaty());
         map.put("level", role.getLevel());
         map.put("signtype", role.getLevel());
-        map.put("sign", AppHelper.MD5(SPHelper.getString(mActivity, ConstantPool.SP_APP_ID +
+        map.put("sign", AppHelper.MD5(SPHelper.getString(mActivity, ConstantPool.SP_APP_ID) +
                 SPHelper.getString(mActivity, ConstantPool.SP_APP_TOKEN) +
                 SPHelper.getString(mActivity, LoginInfoHelper.getInstance().getUserId()) +
-                role.getRoleId())));
+                role.getRoleId()));
         return map;
     }
 

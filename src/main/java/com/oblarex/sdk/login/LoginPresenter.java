@@ -345,7 +345,7 @@ public class LoginPresenter implements LoginContract.Presenter {
             @Override
             public void onSuccess(String result) {
                 LoginBean loginBean = JSONObject.parseObject(result, LoginBean.class);
-
+                mLoginView.setServerInfo(loginBean.getResult().getCustominfo());
             }
         });
     }

@@ -161,8 +161,10 @@ public class VerifyFragment extends LoginFragment {
 		Logger.d("VerifyFragment onResume");
 		// 切到其它页面时，mEditIndex 不为 0 的时候，重置
 		if (mEditIndex != 0) {
-			// Greys box 0 and activates and clears box 5. mEditIndex keeps its value.
-			setEditTextState(0, 5);
+			// Greys the active box and starts again at box 0 with an empty code.
+			setEditTextState(mEditIndex, 0);
+			mEditIndex = 0;
+			verifyBuffer.setLength(0);
 			mSwitchFlag = false;
 		}
 	}

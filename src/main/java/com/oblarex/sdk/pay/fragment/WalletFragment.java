@@ -1,10 +1,13 @@
 package com.oblarex.sdk.pay.fragment;
 
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.oblarex.sdk.data.PayParam;
 import com.oblarex.sdk.helper.FragmentHelper;
 import com.oblarex.sdk.helper.ResUtils;
 import com.oblarex.sdk.pay.PayFragment;
@@ -20,6 +23,7 @@ public class WalletFragment extends PayFragment {
     private ImageView mImageAlipay;
     private ImageView mImageWallet;
     private TextView mTextPay;
+    private int mMoneyIndex;
 
     @Override
     protected String setFragmentLayout() {
@@ -28,6 +32,9 @@ public class WalletFragment extends PayFragment {
 
     @Override
     protected void initView() {
+        // 获取参数
+        mPresenter.setPayParam((PayParam) mProxyActivity.getIntent().getSerializableExtra("pay_param"));
+
         mTextMoneys = new ArrayList<>();
         mTextMoneys.add(mContextView.findViewById(ResUtils.getResById(mContext, "text_money_0", "id")));
         mTextMoneys.add(mContextView.findViewById(ResUtils.getResById(mContext, "text_money_1", "id")));
@@ -38,6 +45,20 @@ public class WalletFragment extends PayFragment {
         for (View view : mTextMoneys) {
             view.setOnClickListener(this);
         }
+        ((EditText) mTextMoneys.get(5)).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                setPayMoney(5);
+            }
+        });
         // 交易方式
         mContextView.findViewById(ResUtils.getResById(mContext, "layout_type_0", "id")).setOnClickListener(this);
         mContextView.findViewById(ResUtils.getResById(mContext, "layout_type_1", "id")).setOnClickListener(this);
@@ -51,7 +72,7 @@ public class WalletFragment extends PayFragment {
 
         // 支付
         mTextPay = (TextView) mContextView.findViewById(ResUtils.getResById(mContext, "text_pay", "id"));
-        mTextPay.setText("使用" + mPresenter.getPayWay() + "支付" + mPresenter.getWalletMoney() + "元");
+        mTextPay.setText("使用" + mPresenter.getPayWay() + "支付" + getPayMoney() + "元");
         mTextPay.setOnClickListener(this);
     }
 
@@ -77,6 +98,13 @@ public class WalletFragment extends PayFragment {
             setPayType(PayPresenter.PAY_WAY_WALLET);
         } else if (v.getId() == ResUtils.getResById(mContext, "image_close", "id")) {
             FragmentHelper.getInstance().switchFragment(HomeFragment.class);
+        } else if (v.getId() == ResUtils.getResById(mContext, "text_pay", "id")) {
+            // The order is the game's with the chosen amount; the home pay screen keeps its own.
+            PayParam payParam = mPresenter.getPayParam();
+            String money = payParam.getMoney();
+            payParam.setMoney(String.valueOf(getPayMoney()));
+            mPresenter.doPay();
+            payParam.setMoney(money);
         }
     }
 
@@ -99,12 +127,15 @@ public class WalletFragment extends PayFragment {
                 break;
         }
         mPresenter.setPayType(payType);
-        mTextPay.setText("使用" + mPresenter.getPayWay() + "支付" + mPresenter.getWalletMoney() + "元");
+        mTextPay.setText("使用" + mPresenter.getPayWay() + "支付" + getPayMoney() + "元");
     }
 
     // index: [0-5]; 5 为输入框
     private void setPayMoney(int index) {
-        mPresenter.setWalletMoneyIndex(index);
+        mMoneyIndex = index;
+        if (index < 5) {
+            mPresenter.setWalletMoneyIndex(index);
+        }
         for (int i = 0; i < mTextMoneys.size(); i++) {
             View view = mTextMoneys.get(i);
             if (i == 5) {
@@ -121,7 +152,16 @@ public class WalletFragment extends PayFragment {
         }
         mTextMoneys.get(index).setBackgroundResource(ResUtils.getResById(mContext, "shape_bg_text_green", "drawable"));
 
-        mTextPay.setText("使用" + mPresenter.getPayWay() + "支付" + mPresenter.getWalletMoney() + "元");
+        mTextPay.setText("使用" + mPresenter.getPayWay() + "支付" + getPayMoney() + "元");
+    }
+
+    // 选中的金额: the sixth is the typed one
+    private float getPayMoney() {
+        if (mMoneyIndex == 5) {
+            String money = ((EditText) mTextMoneys.get(5)).getText().toString().trim();
+            return money.isEmpty() ? 0f : Float.parseFloat(money);
+        }
+        return mPresenter.getWalletMoney();
     }
 
     @Override

@@ -1,0 +1,68 @@
+package com.oblarex.sdk.login;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.oblarex.sdk.base.ActivityLife;
+import com.oblarex.sdk.helper.FragmentHelper;
+import com.oblarex.sdk.helper.ResUtils;
+
+/**
+ * @describe 登录页面
+ */
+public class LoginActivity implements ActivityLife {
+    private Activity mActivity; // 代理对象
+    private TextView mTextTitle;
+    private View mImageBack;
+    private View mImageClose;
+    private View mImageLogo;
+
+    public void setProxy(Activity proxyActivity) {
+        mActivity = proxyActivity;
+    }
+
+    public void onCreate() {
+        mActivity.setContentView(ResUtils.getResById(mActivity, "activity_login", "layout"));
+        mTextTitle = (TextView) mActivity.findViewById(ResUtils.getResById(mActivity, "text_title", "id"));
+        mImageBack = mActivity.findViewById(ResUtils.getResById(mActivity, "image_back", "id"));
+        mImageClose = mActivity.findViewById(ResUtils.getResById(mActivity, "image_close", "id"));
+        mImageLogo = mActivity.findViewById(ResUtils.getResById(mActivity, "image_logo", "id"));
+        mImageBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FragmentHelper.getInstance().backFragment();
+            }
+        });
+        mImageClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mActivity.finish();
+            }
+        });
+
+        FragmentHelper.getInstance().init(mActivity, mActivity.getIntent().getStringExtra("fragment_tag"));
+    }
+
+    public void onResume() {
+    }
+
+    public void onBackPressed() {
+    }
+
+    public void setTitle(String title) {
+        mTextTitle.setText(title);
+    }
+
+    public void setBackVisible(boolean visible) {
+        mImageBack.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    public void setCloseVisible(boolean visible) {
+        mImageClose.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    public void setLogoVisible(boolean visible) {
+        mImageLogo.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+}
