@@ -14,9 +14,11 @@ import com.oblarex.game.MainActivity;
 import com.oblarex.game.R;
 import com.oblarex.sdk.base.ProxyActivity;
 import com.oblarex.sdk.helper.FragmentHelper;
+import com.oblarex.sdk.helper.OblarexSdk;
 import com.oblarex.sdk.helper.ResUtils;
 import com.oblarex.sdk.login.FloatWindow;
 import com.oblarex.sdk.login.LoginInfoHelper;
+import com.oblarex.sdk.service.JDCallback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +47,8 @@ public abstract class AppTestBase {
     protected MainActivity main;
     /** "code:msg" of each result MainActivity's callback was given, through the channel. */
     protected final List<String> gameResults = new ArrayList<>();
+    /** "code:msg" of each result the SDK gave the channel. */
+    protected final List<String> sdkResults = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -73,7 +77,25 @@ public abstract class AppTestBase {
             gameResults.add(code + ":" + msg);
             callback.onResult(code, msg);
         };
+        final JDCallback sdkCallback = OblarexSdk.INSTANCE.mCallback;
+        OblarexSdk.INSTANCE.mCallback = (code, msg) -> {
+            sdkResults.add(code + ":" + msg);
+            sdkCallback.onResult(code, msg);
+        };
         return main;
+    }
+
+    /** Launches the app and logs in on the account screen as a user the server knows. */
+    protected SdkServer.User loginAs(String username, String password, String phone) throws InterruptedException {
+        SdkServer.User user = server.addUser(username, password, phone);
+        launch();
+        ProxyActivity login = openStarted(main);
+        click(login, "text_account");
+        type(login, "edit_username", username);
+        type(login, "edit_password", password);
+        click(login, "text_login");
+        await(() -> gameResults.contains("1:" + user.userId));
+        return user;
     }
 
     /** Opens the screen that the app started last, from its intent. */
