@@ -138,7 +138,7 @@ public class VerifyFragment extends LoginFragment {
 		@Override
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
 			// Every DEL key-down is consumed. On an empty box other than the first, DEL moves
-			// focus back one box and clears that box.
+			// focus back one box, clears that box and drops its digit from the code.
 			if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
 				Logger.d("mOnKeyListener: " + mEditIndex);
 				if (mEditIndex != 0) {
@@ -147,6 +147,7 @@ public class VerifyFragment extends LoginFragment {
 						Logger.d("set---1");
 						setEditTextState(mEditIndex, mEditIndex - 1);
 						mEditIndex--;
+						verifyBuffer.setLength(mEditIndex);
 					}
 				}
 				return true;
