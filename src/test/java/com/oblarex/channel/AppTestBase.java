@@ -45,6 +45,8 @@ public abstract class AppTestBase {
     protected SdkServer server;
     protected ActivityController<MainActivity> mainController;
     protected MainActivity main;
+    /** The screen that {@link #openStarted} opened last. */
+    protected ActivityController<ProxyActivity> screenController;
     /** "code:msg" of each result MainActivity's callback was given, through the channel. */
     protected final List<String> gameResults = new ArrayList<>();
     /** "code:msg" of each result the SDK gave the channel. */
@@ -102,7 +104,8 @@ public abstract class AppTestBase {
     protected ProxyActivity openStarted(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("no screen was started", intent != null);
-        return Robolectric.buildActivity(ProxyActivity.class, intent).setup().get();
+        screenController = Robolectric.buildActivity(ProxyActivity.class, intent).setup();
+        return screenController.get();
     }
 
     protected GameWebView webView() {

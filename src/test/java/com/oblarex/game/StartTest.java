@@ -63,4 +63,12 @@ public class StartTest extends AppTestBase {
             assertTrue(id, view(login, id).hasOnClickListeners());
         }
     }
+
+    @Test
+    public void oneCharacterChannelKeyInitsWithoutChannel() {
+        ChannelHelper.getInstance().mAppKey0 = "";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
+        assertEquals("10001", SPHelper.getString(main, "sp_app_id"));
+        assertEquals("", SPHelper.getString(main, "sp_channel"));
+    }
 }
