@@ -11,9 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -106,7 +104,7 @@ public class SdkServer {
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        Map<String, String> p = parseForm(readBody(exchange.getRequestBody()));
+        Map<String, String> p = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         if (path.startsWith("/pay/") && orders.containsKey(path.substring(5))) {
             send(exchange, "text/html", "<html><body>订单 " + path.substring(5) + " 等待支付</body></html>");
             return;
@@ -319,16 +317,6 @@ public class SdkServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static String readBody(InputStream in) throws IOException {
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        byte[] chunk = new byte[4096];
-        int read;
-        while ((read = in.read(chunk)) != -1) {
-            buffer.write(chunk, 0, read);
-        }
-        return buffer.toString("UTF-8");
     }
 
     private static Map<String, String> parseForm(String body) {

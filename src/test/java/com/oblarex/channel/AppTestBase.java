@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -106,6 +107,19 @@ public abstract class AppTestBase {
         assertTrue("no screen was started", intent != null);
         screenController = Robolectric.buildActivity(ProxyActivity.class, intent).setup();
         return screenController.get();
+    }
+
+    /** The screen that the login or pay screen shows now. */
+    protected Fragment shown(ProxyActivity activity) {
+        idle();
+        return activity.getFragmentManager().findFragmentById(ResUtils.getResById(activity, "frame_layout", "id"));
+    }
+
+    /** Presses the screen's SMS button and returns the code the server sent to the phone. */
+    protected String sendCode(ProxyActivity activity, String button, String type, String phone) throws InterruptedException {
+        click(activity, button);
+        await(() -> server.lastCode(type, phone) != null && text(activity, button).equals("60秒"));
+        return server.lastCode(type, phone);
     }
 
     protected GameWebView webView() {

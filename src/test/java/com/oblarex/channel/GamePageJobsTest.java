@@ -11,7 +11,6 @@ import android.util.Log;
 
 import com.oblarex.sdk.base.ProxyActivity;
 import com.oblarex.sdk.helper.AppHelper;
-import com.oblarex.sdk.helper.ResUtils;
 import com.oblarex.sdk.pay.PayActivity;
 import com.oblarex.sdk.pay.PayWebView;
 import com.oblarex.sdk.pay.fragment.HomeFragment;
@@ -115,7 +114,7 @@ public class GamePageJobsTest extends AppTestBase {
         assertEquals("66.0", server.orders.values().iterator().next().get("money"));
         assertEquals("WAPALIPAY", server.orders.values().iterator().next().get("way"));
         click(pay, "image_close");
-        assertTrue(pay.getFragmentManager().findFragmentById(ResUtils.getResById(pay, "frame_layout", "id")) instanceof HomeFragment);
+        assertTrue(shown(pay) instanceof HomeFragment);
         assertEquals("6元", text(pay, "text_money"));
     }
 

@@ -14,8 +14,8 @@ import com.oblarex.sdk.helper.ResUtils;
 public class LoginActivity implements ActivityLife {
     private Activity mActivity; // 代理对象
     private TextView mTextTitle;
-    private View mImageBack;
-    private View mImageClose;
+    private View mTextBack;
+    private View mTextClose;
     private View mImageLogo;
 
     public void setProxy(Activity proxyActivity) {
@@ -25,16 +25,16 @@ public class LoginActivity implements ActivityLife {
     public void onCreate() {
         mActivity.setContentView(ResUtils.getResById(mActivity, "activity_login", "layout"));
         mTextTitle = (TextView) mActivity.findViewById(ResUtils.getResById(mActivity, "text_title", "id"));
-        mImageBack = mActivity.findViewById(ResUtils.getResById(mActivity, "image_back", "id"));
-        mImageClose = mActivity.findViewById(ResUtils.getResById(mActivity, "image_close", "id"));
+        mTextBack = mActivity.findViewById(ResUtils.getResById(mActivity, "text_back", "id"));
+        mTextClose = mActivity.findViewById(ResUtils.getResById(mActivity, "text_close", "id"));
         mImageLogo = mActivity.findViewById(ResUtils.getResById(mActivity, "image_logo", "id"));
-        mImageBack.setOnClickListener(new View.OnClickListener() {
+        mTextBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FragmentHelper.getInstance().backFragment();
             }
         });
-        mImageClose.setOnClickListener(new View.OnClickListener() {
+        mTextClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mActivity.finish();
@@ -55,11 +55,11 @@ public class LoginActivity implements ActivityLife {
     }
 
     public void setBackVisible(boolean visible) {
-        mImageBack.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        mTextBack.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     public void setCloseVisible(boolean visible) {
-        mImageClose.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        mTextClose.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     public void setLogoVisible(boolean visible) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Fragment;
 import android.content.Intent;
 import android.text.InputType;
 import android.view.KeyEvent;
@@ -32,11 +31,6 @@ import sdkserver.SdkServer;
 /** Jobs 11 to 14: the float button and the account screens it opens. */
 public class AccountJobsTest extends AppTestBase {
 
-    private Fragment shown(ProxyActivity activity) {
-        idle();
-        return activity.getFragmentManager().findFragmentById(ResUtils.getResById(activity, "frame_layout", "id"));
-    }
-
     /** Presses the float button's entry (1 account, 2 service) and opens the screen it starts. */
     private ProxyActivity floatEntry(int entry) throws InterruptedException {
         ViewGroup content = main.findViewById(android.R.id.content);
@@ -45,12 +39,6 @@ public class AccountJobsTest extends AppTestBase {
         floatView.getChildAt(0).performClick();
         assertTrue(floatView.getChildAt(entry).performClick());
         return openStarted(main);
-    }
-
-    private String sendCode(ProxyActivity activity, String button, String type, String phone) throws InterruptedException {
-        click(activity, button);
-        await(() -> server.lastCode(type, phone) != null);
-        return server.lastCode(type, phone);
     }
 
     private void typeCode(ProxyActivity activity, String code) {
@@ -66,9 +54,12 @@ public class AccountJobsTest extends AppTestBase {
         ProxyActivity upgrade = floatEntry(1);
         assertTrue(shown(upgrade) instanceof UpgradeFragment);
         assertEquals("账号升级", text(upgrade, "text_title"));
+        click(upgrade, "text_binding");
+        assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
         type(upgrade, "edit_phone", "13800000011");
+        click(upgrade, "text_binding");
+        assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
         String code = sendCode(upgrade, "text_code", "bindphone", "13800000011");
-        await(() -> text(upgrade, "text_code").equals("60秒"));
         type(upgrade, "edit_verify", code);
         click(upgrade, "text_binding");
         await(upgrade::isFinishing);
@@ -129,7 +120,7 @@ public class AccountJobsTest extends AppTestBase {
         }
         idle();
         assertEquals("192345", SPHelper.getString(main, "sp_verify"));
-        click(center, "image_back");
+        click(center, "text_back");
         assertTrue(shown(center) instanceof VerifyFragment);
         typeCode(center, "654321");
         assertEquals("654321", SPHelper.getString(main, "sp_verify"));
@@ -141,6 +132,8 @@ public class AccountJobsTest extends AppTestBase {
         ProxyActivity center = floatEntry(1);
         click(center, "text_alert_phone");
         assertEquals("138****0014", text(center, "text_phone"));
+        click(center, "text_confirm");
+        assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
         type(center, "edit_verify", "000000");
         click(center, "text_confirm");
         awaitToast("验证码错误");

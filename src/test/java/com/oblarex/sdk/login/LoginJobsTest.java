@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -32,22 +31,9 @@ import sdkserver.SdkServer;
 /** Jobs 2 to 10: the login screens against the SDK server stand-in. */
 public class LoginJobsTest extends AppTestBase {
 
-    private Fragment shown(ProxyActivity activity) {
-        idle();
-        return activity.getFragmentManager().findFragmentById(ResUtils.getResById(activity, "frame_layout", "id"));
-    }
-
     private ProxyActivity openLogin() {
         launch();
         return openStarted(main);
-    }
-
-    /** Sends the SMS code of the screen and returns what the server sent to the phone. */
-    private String sendCode(ProxyActivity activity, String button, String type, String phone) throws InterruptedException {
-        click(activity, button);
-        await(() -> server.lastCode(type, phone) != null);
-        await(() -> text(activity, button).equals("60秒"));
-        return server.lastCode(type, phone);
     }
 
     @Test
