@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.charles.library.http.HttpConnectionUtils;
 import com.charles.library.utils.Logger;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -36,8 +35,7 @@ public class HttpHelper {
     }
 
     public void post(Activity activity, final String url, Map<String, String> param, final HttpCallback callback) {
-        Map<String, String> fields = param == null ? new HashMap<String, String>() : param;
-        HttpConnectionUtils.post(activity, url, fields, new HttpConnectionUtils.HttpCallback() {
+        HttpConnectionUtils.post(activity, url, param, new HttpConnectionUtils.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 callback.onSuccess(result);
