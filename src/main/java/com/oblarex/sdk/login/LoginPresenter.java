@@ -92,9 +92,9 @@ public class LoginPresenter implements LoginContract.Presenter {
 
                                 LoginInfoHelper.getInstance().login(mActivity, login);
                                 mLoginView.finishActivity();
+                                OblarexSdk.INSTANCE.showWelComePopup();
                             }
                             dialog.dismiss();
-                            OblarexSdk.INSTANCE.showWelComePopup();
 
                         }
 

@@ -17,6 +17,7 @@ import com.oblarex.sdk.helper.OblarexSdk;
 import com.oblarex.sdk.helper.ResUtils;
 import com.oblarex.sdk.login.fragment.BindingFragment;
 import com.oblarex.sdk.login.fragment.CenterFragment;
+import com.oblarex.sdk.login.fragment.ContactFragment;
 import com.oblarex.sdk.login.fragment.PasswordFragment;
 import com.oblarex.sdk.login.fragment.ServerFragment;
 import com.oblarex.sdk.login.fragment.TipFragment;
@@ -152,6 +153,12 @@ public class AccountJobsTest extends AppTestBase {
     public void contactShowsServicePhoneAndCalls() throws Exception {
         loginAs("13800000015", "pass", "13800000015");
         ProxyActivity center = floatEntry(1);
+        click(center, "text_alert_password");
+        click(center, "text_tip");
+        assertTrue(shown(center) instanceof ContactFragment);
+        await(() -> text(center, "text_confirm").equals("客服电话：4008001234"));
+        click(center, "text_back");
+        click(center, "text_back");
         click(center, "text_alert_phone");
         click(center, "text_tip");
         await(() -> text(center, "text_confirm").equals("客服电话：4008001234"));

@@ -68,6 +68,7 @@ public class LoginJobsTest extends AppTestBase {
         type(login, "edit_password", "wrong");
         click(login, "text_login");
         awaitToast("用户名或密码错误");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         assertFalse(LoginInfoHelper.getInstance().isLogin());
         assertTrue(gameResults.isEmpty());
     }

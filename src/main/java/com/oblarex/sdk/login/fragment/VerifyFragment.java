@@ -90,6 +90,8 @@ public class VerifyFragment extends LoginFragment {
 	public void onClick(View v) {
 		if (v.getId() == ResUtils.getResById(mContext, "text_verify", "id")) {// 重新获取验证码
 			mPresenter.doSendVerifyCode("findpass", LoginInfoHelper.getInstance().getBindPhone(), mTextVerify);
+		} else if (v.getId() == ResUtils.getResById(mContext, "text_tip", "id")) {// 提示
+			FragmentHelper.getInstance().switchFragment(ContactFragment.class);
 		}
 	}
 
