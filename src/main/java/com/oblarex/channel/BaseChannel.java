@@ -279,8 +279,9 @@ public class BaseChannel implements ChannelInterface {
 
             @Override
             public void onFailed(String code) {
-                // A network failure is only logged, and the game receives no code.
+                // A network failure is logged and, like a refused check, sends 2.
                 Logger.e("网络连接失败");
+                doNotificationGame(2);
             }
         });
     }

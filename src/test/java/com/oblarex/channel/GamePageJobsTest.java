@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Log;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.charles.library.http.HttpConnectionUtils;
 
 import com.oblarex.sdk.base.ProxyActivity;
 import com.oblarex.sdk.helper.AppHelper;
@@ -20,6 +24,9 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import sdkserver.SdkServer;
@@ -92,8 +99,15 @@ public class GamePageJobsTest extends AppTestBase {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("weixin://wap/pay?prepayid=1", intent.getDataString());
-        shadowOf(payWebView).getWebViewClient().shouldOverrideUrlLoading(payWebView, server.getUrl() + "/pay/1");
-        assertEquals(server.getUrl() + "/pay/1", shadowOf(payWebView).getLastLoadedUrl());
+        List<String> loads = new ArrayList<>();
+        WebView page = new WebView(main) {
+            @Override
+            public void loadUrl(String url) {
+                loads.add(url);
+            }
+        };
+        shadowOf(payWebView).getWebViewClient().shouldOverrideUrlLoading(page, server.getUrl() + "/pay/1");
+        assertEquals(Collections.singletonList(server.getUrl() + "/pay/1"), loads);
     }
 
     @Test
@@ -105,6 +119,7 @@ public class GamePageJobsTest extends AppTestBase {
         assertEquals("使用微信支付10.0元", text(pay, "text_pay"));
         click(pay, "text_money_2");
         assertEquals("使用微信支付100.0元", text(pay, "text_pay"));
+        assertEquals(0xFF999999, ((TextView) view(pay, "text_money_2")).getCurrentTextColor());
         click(pay, "layout_type_1");
         assertEquals("使用支付宝支付100.0元", text(pay, "text_pay"));
         type(pay, "text_money_5", "66");
@@ -171,5 +186,9 @@ public class GamePageJobsTest extends AppTestBase {
         ChannelHelper.getInstance().checkLogin(user.userId, "wrong", "oblarex");
         await(() -> gameResults.size() == 3);
         assertEquals("2:", gameResults.get(2));
+        System.setProperty(HttpConnectionUtils.BASE_URL_PROPERTY, "http://127.0.0.1:1");
+        ChannelHelper.getInstance().checkLogin(user.userId, user.token, "oblarex");
+        await(() -> gameResults.size() == 4);
+        assertEquals("2:", gameResults.get(3));
     }
 }

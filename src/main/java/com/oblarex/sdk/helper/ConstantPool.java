@@ -14,7 +14,7 @@ public class ConstantPool {
     public static final String SP_VERIFY = "sp_verify"; // 验证码
 
     // 服务器请求地址
-    public static final String URL_BASE = "http://api.gameplatform.example/";
+    public static final String URL_BASE = "https://api.gameplatform.example/";
     public static final String URL_LOGIN = URL_BASE + "login/MemberLogin"; // 登录
     public static final String URL_QUICK_REGISTER = URL_BASE + "register/quickregister"; // 快速注册
     public static final String URL_REGISTER = URL_BASE + "register/MemberRegister"; // 注册

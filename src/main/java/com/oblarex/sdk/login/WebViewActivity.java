@@ -44,9 +44,12 @@ public class WebViewActivity implements ActivityLife {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-
-                doQQLogin(url);
-                return true;
+                // Only the redirect_uri that the login page ends on carries the login result.
+                if (url.startsWith("auth://tauth.qq.com/")) {
+                    doQQLogin(url);
+                    return true;
+                }
+                return false;
             }
         });
         WebSettings settings = mWebView.getSettings();
@@ -79,9 +82,15 @@ public class WebViewActivity implements ActivityLife {
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         mLoginDialog.show();
 
-        String[] split = url.split("&");
-        String openid = split[1].split("=")[1];
-        String access_token = split[3].split("=")[1];
+        Map<String, String> values = new HashMap<>();
+        for (String part : url.split("[#?&]")) {
+            String[] pair = part.split("=", 2);
+            if (pair.length == 2) {
+                values.put(pair[0], pair[1]);
+            }
+        }
+        String openid = values.get("openid");
+        String access_token = values.get("access_token");
         Map<String, String> param = new HashMap<>();
         param.put("openid", openid);
         param.put("access_token", access_token);

@@ -65,7 +65,7 @@ public class PayPresenter implements PayContract.Presenter {
                 + SPHelper.getString(mActivity, "sp_app_id")
                 + mPayParam.getServerId()));
 
-        HttpHelper.getInstance().post(mActivity, "http://api.sdkhost.example/Order/CreatOrder", _params, new HttpHelper.HttpCallback() {
+        HttpHelper.getInstance().post(mActivity, "https://api.sdkhost.example/Order/CreatOrder", _params, new HttpHelper.HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 Gson gson = new Gson();

@@ -79,7 +79,6 @@ public class PayWebView extends WebView {
                         Logger.d("调起本地微信错误!");
                     }
                 } else {
-                    view.loadUrl(url);
                     if (url.startsWith("http") || url.startsWith("https")) {
                         PayTask alipay = new PayTask(mActivity);
                         boolean isIntercepted = alipay.payInterceptorWithUrl(url, true, new H5PayCallback() {
@@ -105,6 +104,8 @@ public class PayWebView extends WebView {
                             Logger.d("isIntercepted2" + isIntercepted);
                             view.loadUrl(url);
                         }
+                    } else {
+                        view.loadUrl(url);
                     }
                 }
                 return true;

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -163,6 +165,11 @@ public class AccountJobsTest extends AppTestBase {
         click(center, "text_tip");
         await(() -> text(center, "text_confirm").equals("客服电话：4008001234"));
         click(center, "text_confirm");
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(center).getNextStartedActivity()
+                .getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)[0]);
+        shadowOf(center.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        shown(center).onRequestPermissionsResult(1, new String[]{Manifest.permission.CALL_PHONE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
         Intent call = shadowOf(center).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:4008001234", call.getDataString());

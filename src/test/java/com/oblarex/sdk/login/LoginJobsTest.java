@@ -20,6 +20,7 @@ import com.oblarex.sdk.helper.ResUtils;
 import com.oblarex.sdk.login.fragment.AccountFragment;
 import com.oblarex.sdk.login.fragment.ForgetFragment;
 import com.oblarex.sdk.login.fragment.HomeFragment;
+import com.oblarex.sdk.login.fragment.QuickFragment;
 import com.oblarex.sdk.login.fragment.UpgradeFragment;
 
 import org.junit.Test;
@@ -134,12 +135,16 @@ public class LoginJobsTest extends AppTestBase {
     @Test
     public void deletingSavedLoginsEndsOnTheLoginHome() throws Exception {
         launch();
+        LoginInfoHelper.getInstance().addLoginInfo(main, new LoginInfo.LoginListBean("oldest", "pass0"));
         LoginInfoHelper.getInstance().addLoginInfo(main, new LoginInfo.LoginListBean("older", "pass1"));
         LoginInfoHelper.getInstance().addLoginInfo(main, new LoginInfo.LoginListBean("newer", "pass2"));
         ProxyActivity login = openStarted(main);
         ListView list = (ListView) view(login, "list_view_quick");
         list.getAdapter().getView(0, null, list).findViewById(ResUtils.getResById(login, "img_item_close", "id")).performClick();
         idle();
+        assertEquals("older", text(login, "edit_quick_username"));
+        list.getAdapter().getView(1, null, list).findViewById(ResUtils.getResById(login, "img_item_close", "id")).performClick();
+        assertTrue(shown(login) instanceof QuickFragment);
         assertEquals("older", text(login, "edit_quick_username"));
         assertEquals(1, LoginInfoHelper.getInstance().getLoginInfo(login).getLoginList().size());
         list.getAdapter().getView(0, null, list).findViewById(ResUtils.getResById(login, "img_item_close", "id")).performClick();
@@ -196,11 +201,13 @@ public class LoginJobsTest extends AppTestBase {
         assertTrue(login.isFinishing());
         ProxyActivity qq = openStarted(main);
         WebView page = (WebView) view(qq, "web_view");
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://xui.ptlogin2.qq.com/cgi-bin/login?a=1"));
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
-                "auth://tauth.qq.com/#state=&openid=OPENID1&pay_token=P&access_token=TOKEN1&expires_in=7776000");
+                "auth://tauth.qq.com/#access_token=TOKEN1&expires_in=7776000&openid=OPENID1&pay_token=P");
         await(() -> qq.isFinishing());
         String userId = LoginInfoHelper.getInstance().getUserId();
         assertTrue(gameResults.contains("1:" + userId));
+        assertEquals("OPENID1", server.findUser(userId).openId);
         ProxyActivity upgrade = openStarted(main);
         assertTrue(shown(upgrade) instanceof UpgradeFragment);
         upgrade.onBackPressed();

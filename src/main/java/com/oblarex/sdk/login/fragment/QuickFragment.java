@@ -161,7 +161,7 @@ public class QuickFragment extends LoginFragment {
 					mLoginInfoList.remove(index);
 					// The helper receives the whole remaining list rather than the removed entry.
 					LoginInfoHelper.getInstance().removeLoginInfo(mContext, mLoginInfoList);
-					if (index == 0) {// 删除最后一个，跳到登录页
+					if (mLoginInfoList.isEmpty()) {// 删除最后一个，跳到登录页
 						FragmentHelper.getInstance().switchFragment(HomeFragment.class);
 					} else {
 						// The newest remaining login becomes current after any removal that stays

@@ -139,16 +139,16 @@ public class WalletFragment extends PayFragment {
         for (int i = 0; i < mTextMoneys.size(); i++) {
             View view = mTextMoneys.get(i);
             if (i == 5) {
-                ((EditText) view).setTextColor(ResUtils.getResById(mContext, "color_gary_0", "color"));
+                ((EditText) view).setTextColor(mContext.getResources().getColor(ResUtils.getResById(mContext, "color_gary_0", "color")));
             } else {
-                ((TextView) view).setTextColor(ResUtils.getResById(mContext, "color_gary_0", "color"));
+                ((TextView) view).setTextColor(mContext.getResources().getColor(ResUtils.getResById(mContext, "color_gary_0", "color")));
             }
             view.setBackgroundResource(ResUtils.getResById(mContext, "shape_bg_edit_text", "drawable"));
         }
         if (index == 5) {
-            ((EditText) mTextMoneys.get(index)).setTextColor(ResUtils.getResById(mContext, "color_gary_0", "color"));
+            ((EditText) mTextMoneys.get(index)).setTextColor(mContext.getResources().getColor(ResUtils.getResById(mContext, "color_gary_0", "color")));
         } else {
-            ((TextView) mTextMoneys.get(index)).setTextColor(ResUtils.getResById(mContext, "color_gary_0", "color"));
+            ((TextView) mTextMoneys.get(index)).setTextColor(mContext.getResources().getColor(ResUtils.getResById(mContext, "color_gary_0", "color")));
         }
         mTextMoneys.get(index).setBackgroundResource(ResUtils.getResById(mContext, "shape_bg_text_green", "drawable"));
 
