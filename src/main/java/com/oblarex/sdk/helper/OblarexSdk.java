@@ -125,12 +125,12 @@ public enum OblarexSdk {
         return map;
     }
 
-    public void showWelComePopup() {
-        View mView = new View(mActivity);
-        FrameLayout mLayout = new FrameLayout(mActivity);
+    public void showWelcomePopup() {
+        View anchorView = new View(mActivity);
+        FrameLayout anchorLayout = new FrameLayout(mActivity);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        mLayout.addView(mView);
-        mActivity.addContentView(mLayout, layoutParams);
+        anchorLayout.addView(anchorView);
+        mActivity.addContentView(anchorLayout, layoutParams);
         View view = View.inflate(mActivity, ResUtils.getResById(mActivity, "popup_welcome", "layout"), null);
         TextView textUser = (TextView) view.findViewById(ResUtils.getResById(mActivity, "text_welcome_user", "id"));
         textUser.setText("欢迎您  " + LoginInfoHelper.getInstance().getUserName());
@@ -138,7 +138,7 @@ public enum OblarexSdk {
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
-        popupWindow.showAtLocation(mView, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation(anchorView, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

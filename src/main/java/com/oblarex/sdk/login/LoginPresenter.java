@@ -60,10 +60,10 @@ public class LoginPresenter implements LoginContract.Presenter {
             dialog.setCancelable(false);
             View view = LayoutInflater.from(mActivity)
                     .inflate(ResUtils.getResById(mActivity, "dialog_login", "layout"), null);
-            ImageView mImageProgress = (ImageView) view.findViewById(ResUtils.getResById(mActivity, "image_progress", "id"));
-            TextView mTextAccount = (TextView) view.findViewById(ResUtils.getResById(mActivity, "text_account", "id"));
-            mTextAccount.setText(username);
-            ObjectAnimator animator = ObjectAnimator.ofFloat(mImageProgress, "rotation", 0f, 180f, 360f);
+            ImageView imageProgress = (ImageView) view.findViewById(ResUtils.getResById(mActivity, "image_progress", "id"));
+            TextView textAccount = (TextView) view.findViewById(ResUtils.getResById(mActivity, "text_account", "id"));
+            textAccount.setText(username);
+            ObjectAnimator animator = ObjectAnimator.ofFloat(imageProgress, "rotation", 0f, 180f, 360f);
             animator.setDuration(1000);
             animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.start();
@@ -92,7 +92,7 @@ public class LoginPresenter implements LoginContract.Presenter {
 
                                 LoginInfoHelper.getInstance().login(mActivity, login);
                                 mLoginView.finishActivity();
-                                OblarexSdk.INSTANCE.showWelComePopup();
+                                OblarexSdk.INSTANCE.showWelcomePopup();
                             }
                             dialog.dismiss();
 
@@ -149,11 +149,11 @@ public class LoginPresenter implements LoginContract.Presenter {
             HttpHelper.getInstance().post(mActivity, "https://api.sdk-server.example/sms/SendMsg", param, new HttpHelper.HttpCallback() {
                 @Override
                 public void onSuccess(String result) {
-                    LoginBean fromJson = new Gson().fromJson(result, LoginBean.class);
-                    if (fromJson.getResult().getCode() == 200) {
+                    LoginBean loginBean = new Gson().fromJson(result, LoginBean.class);
+                    if (loginBean.getResult().getCode() == 200) {
                         createDelayed();
                     } else {
-                        ToastUtils.show(mActivity, fromJson.getResult().getMsg());
+                        ToastUtils.show(mActivity, loginBean.getResult().getMsg());
                     }
                 }
             });

@@ -73,14 +73,14 @@ public class WebViewActivity implements ActivityLife {
 
     private void doQQLogin(String url) {
 
-        final Dialog mLoginDialog = new Dialog(mActivity, ResUtils.getResById(mActivity, "style_my_dialog", "style"));
-        mLoginDialog.setCancelable(false);
+        final Dialog loginDialog = new Dialog(mActivity, ResUtils.getResById(mActivity, "style_my_dialog", "style"));
+        loginDialog.setCancelable(false);
         View dialogView = LayoutInflater.from(mActivity)
                 .inflate(ResUtils.getResById(mActivity, "dialog_qq_login", "layout"), null);
-        mLoginDialog.setContentView(dialogView, new LinearLayout.LayoutParams(
+        loginDialog.setContentView(dialogView, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        mLoginDialog.show();
+        loginDialog.show();
 
         Map<String, String> values = new HashMap<>();
         for (String part : url.split("[#?&]")) {
@@ -121,7 +121,7 @@ public class WebViewActivity implements ActivityLife {
                                 OblarexSdk.INSTANCE.login(UpgradeFragment.class, "qq");
                             }
                         }
-                        mLoginDialog.dismiss();
+                        loginDialog.dismiss();
                     }
                 }, 1500);
             }

@@ -31,9 +31,9 @@ public class PayPresenter implements PayContract.Presenter {
     private PayParam mPayParam;
     private String mPayWay;
 
-    public PayPresenter(Activity activity, PayContract.View loginView) {
+    public PayPresenter(Activity activity, PayContract.View payView) {
         mActivity = activity;
-        mPayView = loginView;
+        mPayView = payView;
         mPayView.setPresenter(this);
     }
 
@@ -49,23 +49,23 @@ public class PayPresenter implements PayContract.Presenter {
 
     @Override
     public void doPay() {
-        Map<String, String> _params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
 
         // 订单参数
-        _params.put("userid", LoginInfoHelper.getInstance().getUserId());
-        _params.put("roleid", mPayParam.getRoleId());
-        _params.put("serverid", mPayParam.getServerId());
-        _params.put("servername", mPayParam.getServerName());
-        _params.put("productid", mPayParam.getProductId());
-        _params.put("productname", mPayParam.getProductName());
-        _params.put("custominfo", mPayParam.getCustomInfo());
-        _params.put("money", mPayParam.getMoney());
-        _params.put("way", mPayType);
-        _params.put("sign", AppHelper.MD5(SPHelper.getString(mActivity, LoginInfoHelper.getInstance().getUserId())
+        params.put("userid", LoginInfoHelper.getInstance().getUserId());
+        params.put("roleid", mPayParam.getRoleId());
+        params.put("serverid", mPayParam.getServerId());
+        params.put("servername", mPayParam.getServerName());
+        params.put("productid", mPayParam.getProductId());
+        params.put("productname", mPayParam.getProductName());
+        params.put("custominfo", mPayParam.getCustomInfo());
+        params.put("money", mPayParam.getMoney());
+        params.put("way", mPayType);
+        params.put("sign", AppHelper.MD5(SPHelper.getString(mActivity, LoginInfoHelper.getInstance().getUserId())
                 + SPHelper.getString(mActivity, "sp_app_id")
                 + mPayParam.getServerId()));
 
-        HttpHelper.getInstance().post(mActivity, "https://api.sdkhost.example/Order/CreatOrder", _params, new HttpHelper.HttpCallback() {
+        HttpHelper.getInstance().post(mActivity, "https://api.sdkhost.example/Order/CreatOrder", params, new HttpHelper.HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 Gson gson = new Gson();
@@ -73,14 +73,14 @@ public class PayPresenter implements PayContract.Presenter {
                 if (order.getResult().getCode() == 200) {
                     Logger.d("pay_url: " + order.getResult().getPayurl());
                     if (mPayType.equals(PAY_WAY_WECHAT)) {
-                        PayWebView payWebView1 = new PayWebView(mActivity);
+                        PayWebView payWebView = new PayWebView(mActivity);
                         Map<String, String> extraHeaders = new HashMap<>();
                         extraHeaders.put("Referer", "http://sdk.sdkhost.example");
-                        payWebView1.loadUrl(order.getResult().getPayurl(), extraHeaders);
+                        payWebView.loadUrl(order.getResult().getPayurl(), extraHeaders);
                     } else {
-                        PayWebView payWebView1 = new PayWebView(mActivity);
-                        payWebView1.setActivity(mActivity);
-                        payWebView1.loadUrl(order.getResult().getPayurl());
+                        PayWebView payWebView = new PayWebView(mActivity);
+                        payWebView.setActivity(mActivity);
+                        payWebView.loadUrl(order.getResult().getPayurl());
                     }
                 } else {
                     mPayView.payFailed();

@@ -69,12 +69,12 @@ public class PayWebView extends WebView {
                         e.printStackTrace();
                     }
                 } else if (url.startsWith("https://wx.tenpay.com")) {
-                    HashMap<String, String> localHashMap = new HashMap<>();
-                    Logger.d("wexinUrl=" + mWechatUrl);
-                    localHashMap.put("Referer", mWechatUrl);
+                    HashMap<String, String> extraHeaders = new HashMap<>();
+                    Logger.d("wechatUrl=" + mWechatUrl);
+                    extraHeaders.put("Referer", mWechatUrl);
 
                     try {
-                        mWebView.loadUrl(url, localHashMap);
+                        mWebView.loadUrl(url, extraHeaders);
                     } catch (Exception e) {
                         Logger.d("调起本地微信错误!");
                     }
@@ -95,7 +95,7 @@ public class PayWebView extends WebView {
                                         }
                                     });
                                 } else {
-                                    Logger.d("23g23v");
+                                    Logger.d("no return url");
                                 }
                             }
                         });

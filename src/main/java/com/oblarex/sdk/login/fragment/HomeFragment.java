@@ -29,9 +29,9 @@ public class HomeFragment extends LoginFragment {
         mActivity.setCloseVisible(false);// 是否显示关闭按钮
         mActivity.setBackVisible(loginInfo != null);// 是否显示返回键
 
-        View mTextTourist = mContextView.findViewById(ResUtils.getResById(mContext, "text_tourist", "id"));
-        mTextTourist.setOnClickListener(this);
-        mTextTourist.setVisibility(loginInfo == null ? View.VISIBLE : View.GONE);// 是否已经登陆过
+        View textTourist = mContextView.findViewById(ResUtils.getResById(mContext, "text_tourist", "id"));
+        textTourist.setOnClickListener(this);
+        textTourist.setVisibility(loginInfo == null ? View.VISIBLE : View.GONE);// 是否已经登陆过
         mContextView.findViewById(ResUtils.getResById(mContext, "text_phone", "id")).setOnClickListener(this);
         mContextView.findViewById(ResUtils.getResById(mContext, "text_account", "id")).setOnClickListener(this);
         mContextView.findViewById(ResUtils.getResById(mContext, "layout_login_way_qq", "id")).setOnClickListener(this);

@@ -10,8 +10,8 @@ import com.oblarex.sdk.login.LoginFragment;
 
 public class PhoneFragment extends LoginFragment {
     private TextView mTextCode;
-    private EditText mTextPhone;
-    private EditText mTextVerify;
+    private EditText mEditPhone;
+    private EditText mEditVerify;
 
     @Override
     protected String setFragmentLayout() {
@@ -27,8 +27,8 @@ public class PhoneFragment extends LoginFragment {
     protected void initView() {
         mContextView.findViewById(ResUtils.getResById(mContext, "text_phone", "id")).setOnClickListener(this);
         mContextView.findViewById(ResUtils.getResById(mContext, "text_login", "id")).setOnClickListener(this);
-        mTextPhone = (EditText) mContextView.findViewById(ResUtils.getResById(mContext, "edit_phone", "id"));
-        mTextVerify = (EditText) mContextView.findViewById(ResUtils.getResById(mContext, "edit_verify", "id"));
+        mEditPhone = (EditText) mContextView.findViewById(ResUtils.getResById(mContext, "edit_phone", "id"));
+        mEditVerify = (EditText) mContextView.findViewById(ResUtils.getResById(mContext, "edit_verify", "id"));
         mTextCode = (TextView) mContextView.findViewById(ResUtils.getResById(mContext, "text_code", "id"));
         mTextCode.setOnClickListener(this);
     }
@@ -38,9 +38,9 @@ public class PhoneFragment extends LoginFragment {
         if (view.getId() == ResUtils.getResById(mContext, "text_phone", "id")) {
             FragmentHelper.getInstance().switchFragment(HomeFragment.class);
         } else if (view.getId() == ResUtils.getResById(mContext, "text_code", "id")) {
-            mPresenter.doSendVerifyCode("login", mTextPhone.getText().toString().trim(), mTextCode);
+            mPresenter.doSendVerifyCode("login", mEditPhone.getText().toString().trim(), mTextCode);
         } else if (view.getId() == ResUtils.getResById(mContext, "text_login", "id")) {
-            mPresenter.doLogin(mTextPhone.getText().toString().trim(), mTextVerify.getText().toString().trim());
+            mPresenter.doLogin(mEditPhone.getText().toString().trim(), mEditVerify.getText().toString().trim());
         }
     }
 }

@@ -39,7 +39,7 @@ public class VerifyFragment extends LoginFragment {
 	 * Set in beforeTextChanged and cleared after a character is handled, so afterTextChanged acts
 	 * once per change.
 	 */
-	private boolean flag;
+	private boolean mTextChanging;
 	/**
 	 * Guards the switch to PasswordFragment so it runs once until setEditTextState or onResume
 	 * clears it.
@@ -100,7 +100,7 @@ public class VerifyFragment extends LoginFragment {
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			Logger.d("beforeTextChanged");
-			flag = true;
+			mTextChanging = true;
 
 		}
 
@@ -114,7 +114,7 @@ public class VerifyFragment extends LoginFragment {
 			Logger.d("afterTextChanged: " + mEditIndex);
 			// Empty text is ignored. This also stops setText("") in setEditTextState from counting
 			// as input.
-			if (s.toString().trim().isEmpty() || !flag) {
+			if (s.toString().trim().isEmpty() || !mTextChanging) {
 				return;
 			}
 			verifyBuffer.append(s.toString());
@@ -131,7 +131,7 @@ public class VerifyFragment extends LoginFragment {
 				FragmentHelper.getInstance().switchFragment(PasswordFragment.class);
 			}
 
-			flag = false;
+			mTextChanging = false;
 		}
 	};
 
