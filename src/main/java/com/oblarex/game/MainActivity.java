@@ -106,11 +106,11 @@ public class MainActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
 
-        mWebView = (GameWebView) findViewById(R.id.web_view);
+        mWebView = findViewById(R.id.web_view);
         mWebView.setActivity(this);
         mWebView.setOnJsInterface(mOnJsInterface);
 
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.game_bg);
+        FrameLayout frameLayout = findViewById(R.id.game_bg);
 
         // 这里可以设置游戏地址(在没有初始化的时候也可以加载游戏)
         if (!ChannelHelper.getInstance().mGameAddress.isEmpty()) {

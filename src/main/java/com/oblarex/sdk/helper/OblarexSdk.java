@@ -132,7 +132,7 @@ public enum OblarexSdk {
         anchorLayout.addView(anchorView);
         mActivity.addContentView(anchorLayout, layoutParams);
         View view = View.inflate(mActivity, ResUtils.getResById(mActivity, "popup_welcome", "layout"), null);
-        TextView textUser = (TextView) view.findViewById(ResUtils.getResById(mActivity, "text_welcome_user", "id"));
+        TextView textUser = view.findViewById(ResUtils.getResById(mActivity, "text_welcome_user", "id"));
         textUser.setText("欢迎您  " + LoginInfoHelper.getInstance().getUserName());
         final PopupWindow popupWindow = new PopupWindow(view, 0, 0);
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);

@@ -24,7 +24,7 @@ public class LoginActivity implements ActivityLife {
 
     public void onCreate() {
         mActivity.setContentView(ResUtils.getResById(mActivity, "activity_login", "layout"));
-        mTextTitle = (TextView) mActivity.findViewById(ResUtils.getResById(mActivity, "text_title", "id"));
+        mTextTitle = mActivity.findViewById(ResUtils.getResById(mActivity, "text_title", "id"));
         mTextBack = mActivity.findViewById(ResUtils.getResById(mActivity, "text_back", "id"));
         mTextClose = mActivity.findViewById(ResUtils.getResById(mActivity, "text_close", "id"));
         mImageLogo = mActivity.findViewById(ResUtils.getResById(mActivity, "image_logo", "id"));

@@ -60,8 +60,8 @@ public class LoginPresenter implements LoginContract.Presenter {
             dialog.setCancelable(false);
             View view = LayoutInflater.from(mActivity)
                     .inflate(ResUtils.getResById(mActivity, "dialog_login", "layout"), null);
-            ImageView imageProgress = (ImageView) view.findViewById(ResUtils.getResById(mActivity, "image_progress", "id"));
-            TextView textAccount = (TextView) view.findViewById(ResUtils.getResById(mActivity, "text_account", "id"));
+            ImageView imageProgress = view.findViewById(ResUtils.getResById(mActivity, "image_progress", "id"));
+            TextView textAccount = view.findViewById(ResUtils.getResById(mActivity, "text_account", "id"));
             textAccount.setText(username);
             ObjectAnimator animator = ObjectAnimator.ofFloat(imageProgress, "rotation", 0f, 180f, 360f);
             animator.setDuration(1000);

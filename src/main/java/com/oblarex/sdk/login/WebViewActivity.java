@@ -38,7 +38,7 @@ public class WebViewActivity implements ActivityLife {
 
         mActivity.setContentView(ResUtils.getResById(mActivity, "activity_web_view", "layout"));
 
-        mWebView = (WebView) mActivity.findViewById(ResUtils.getResById(mActivity, "web_view", "id"));
+        mWebView = mActivity.findViewById(ResUtils.getResById(mActivity, "web_view", "id"));
 
         mWebView.setWebViewClient(new WebViewClient() {
 

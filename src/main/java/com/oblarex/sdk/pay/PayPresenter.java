@@ -68,8 +68,7 @@ public class PayPresenter implements PayContract.Presenter {
         HttpHelper.getInstance().post(mActivity, "https://api.sdkhost.example/Order/CreatOrder", params, new HttpHelper.HttpCallback() {
             @Override
             public void onSuccess(String response) {
-                Gson gson = new Gson();
-                OrderBean order = gson.fromJson(response, OrderBean.class);
+                OrderBean order = new Gson().fromJson(response, OrderBean.class);
                 if (order.getResult().getCode() == 200) {
                     Logger.d("pay_url: " + order.getResult().getPayurl());
                     if (mPayType.equals(PAY_WAY_WECHAT)) {

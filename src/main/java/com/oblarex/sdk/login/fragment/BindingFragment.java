@@ -25,10 +25,10 @@ public class BindingFragment extends LoginFragment {
     @Override
     protected void initView() {
         mContextView.findViewById(ResUtils.getResById(mContext, "text_confirm", "id")).setOnClickListener(this);
-        mTextCode = (TextView) mContextView.findViewById(ResUtils.getResById(mContext, "text_code", "id"));
+        mTextCode = mContextView.findViewById(ResUtils.getResById(mContext, "text_code", "id"));
         mTextCode.setOnClickListener(this);
-        mEditPhone = (EditText) mContextView.findViewById(ResUtils.getResById(mContext, "edit_phone", "id"));
-        mEditVerify = (EditText) mContextView.findViewById(ResUtils.getResById(mContext, "edit_verify", "id"));
+        mEditPhone = mContextView.findViewById(ResUtils.getResById(mContext, "edit_phone", "id"));
+        mEditVerify = mContextView.findViewById(ResUtils.getResById(mContext, "edit_verify", "id"));
     }
 
     @Override

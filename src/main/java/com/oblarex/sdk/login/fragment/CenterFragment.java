@@ -25,7 +25,7 @@ public class CenterFragment extends LoginFragment {
     protected void initView() {
         mContextView.findViewById(ResUtils.getResById(mContext, "text_alert_password", "id")).setOnClickListener(this);
         mContextView.findViewById(ResUtils.getResById(mContext, "text_alert_phone", "id")).setOnClickListener(this);
-        mTextPhone = (TextView) mContextView.findViewById(ResUtils.getResById(mContext, "text_phone_tip", "id"));
+        mTextPhone = mContextView.findViewById(ResUtils.getResById(mContext, "text_phone_tip", "id"));
         mTextPhone.setText("您的账号已绑定手机号：" + LoginInfoHelper.getInstance().getBindPhonePass());
     }
 

@@ -30,7 +30,7 @@ public class ContactFragment extends LoginFragment {
     @Override
     protected void initView() {
         mActivity.setBackVisible(true);
-        mTextPhone = (TextView) mContextView.findViewById(ResUtils.getResById(mContext, "text_confirm", "id"));
+        mTextPhone = mContextView.findViewById(ResUtils.getResById(mContext, "text_confirm", "id"));
         mTextPhone.setOnClickListener(this);
         mPresenter.doGetServerInfo();
     }

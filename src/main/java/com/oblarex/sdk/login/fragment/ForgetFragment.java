@@ -33,10 +33,10 @@ public class ForgetFragment extends LoginFragment {
         mContextView.findViewById(ResUtils.getResById(mContext, "layout_login_way_wechat", "id")).setOnClickListener(this);
         mContextView.findViewById(ResUtils.getResById(mContext, "text_return", "id")).setOnClickListener(this);
         mContextView.findViewById(ResUtils.getResById(mContext, "text_alert", "id")).setOnClickListener(this);
-        mTextCode = (TextView) mContextView.findViewById(ResUtils.getResById(mContext, "text_code", "id"));
-        mEditUsername = (EditText) mContextView.findViewById(ResUtils.getResById(mContext, "edit_username", "id"));
-        mEditVerify = (EditText) mContextView.findViewById(ResUtils.getResById(mContext, "edit_verify", "id"));
-        mEditPassword = (EditText) mContextView.findViewById(ResUtils.getResById(mContext, "edit_password", "id"));
+        mTextCode = mContextView.findViewById(ResUtils.getResById(mContext, "text_code", "id"));
+        mEditUsername = mContextView.findViewById(ResUtils.getResById(mContext, "edit_username", "id"));
+        mEditVerify = mContextView.findViewById(ResUtils.getResById(mContext, "edit_verify", "id"));
+        mEditPassword = mContextView.findViewById(ResUtils.getResById(mContext, "edit_password", "id"));
         mTextCode.setOnClickListener(this);
     }
 

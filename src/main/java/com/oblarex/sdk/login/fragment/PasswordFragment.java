@@ -31,12 +31,12 @@ public class PasswordFragment extends LoginFragment {
 
     @Override
     protected void initView() {
-        mTextPhone = (TextView) mContextView.findViewById(ResUtils.getResById(mContext, "text_phone", "id"));
+        mTextPhone = mContextView.findViewById(ResUtils.getResById(mContext, "text_phone", "id"));
         mContextView.findViewById(ResUtils.getResById(mContext, "image_eye", "id")).setOnClickListener(this);
         mTextPhone.setText(LoginInfoHelper.getInstance().getBindPhonePass());
         mContextView.findViewById(ResUtils.getResById(mContext, "text_confirm", "id")).setOnClickListener(this);
-        mEditPassword = (EditText) mContextView.findViewById(ResUtils.getResById(mContext, "edit_password", "id"));
-        mTextPassTip = (TextView) mContextView.findViewById(ResUtils.getResById(mContext, "text_pass_tip", "id"));
+        mEditPassword = mContextView.findViewById(ResUtils.getResById(mContext, "edit_password", "id"));
+        mTextPassTip = mContextView.findViewById(ResUtils.getResById(mContext, "text_pass_tip", "id"));
         mEditPassword.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

@@ -66,12 +66,12 @@ public class WalletFragment extends PayFragment {
 
         mContextView.findViewById(ResUtils.getResById(mContext, "image_close", "id")).setOnClickListener(this);
 
-        mImageWechat = (ImageView) mContextView.findViewById(ResUtils.getResById(mContext, "image_pay_wechat", "id"));
-        mImageAlipay = (ImageView) mContextView.findViewById(ResUtils.getResById(mContext, "image_pay_alipay", "id"));
-        mImageWallet = (ImageView) mContextView.findViewById(ResUtils.getResById(mContext, "image_pay_wallet", "id"));
+        mImageWechat = mContextView.findViewById(ResUtils.getResById(mContext, "image_pay_wechat", "id"));
+        mImageAlipay = mContextView.findViewById(ResUtils.getResById(mContext, "image_pay_alipay", "id"));
+        mImageWallet = mContextView.findViewById(ResUtils.getResById(mContext, "image_pay_wallet", "id"));
 
         // 支付
-        mTextPay = (TextView) mContextView.findViewById(ResUtils.getResById(mContext, "text_pay", "id"));
+        mTextPay = mContextView.findViewById(ResUtils.getResById(mContext, "text_pay", "id"));
         mTextPay.setText("使用" + mPresenter.getPayWay() + "支付" + getPayMoney() + "元");
         mTextPay.setOnClickListener(this);
     }
