@@ -16,6 +16,7 @@ import com.charles.library.utils.Logger;
 import com.charles.library.utils.SPHelper;
 import com.google.gson.Gson;
 import com.oblarex.sdk.helper.AppHelper;
+import com.oblarex.sdk.helper.ConstantPool;
 import com.oblarex.sdk.helper.FragmentHelper;
 import com.oblarex.sdk.helper.HttpHelper;
 import com.oblarex.sdk.helper.OblarexSdk;
@@ -118,7 +119,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                 if (floatBean.getResult().getCode() == 200) {
                     //浮动窗口是否开启
                     if (floatBean.getResult().getStatus() == 1) {
-                        SPHelper.putString(mActivity, "sp_float_control", result);
+                        SPHelper.putString(mActivity, ConstantPool.SP_FLOAT_CONTROL, result);
                         FloatWindow.getInstance().showFloatWindow(OblarexSdk.INSTANCE.mActivity);
                     }
                 } else {
@@ -271,7 +272,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                         LoginInfoHelper.getInstance().setBindPhone(true);//绑定状态
                         LoginInfoHelper.getInstance().setBindPhone(mobile);
                         LoginInfoHelper.getInstance().setUserName(mobile);
-                        SPHelper.putString(mActivity, "sp_user_name", mobile);
+                        SPHelper.putString(mActivity, ConstantPool.SP_USER_NAME, mobile);
 
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("userid", loginBean.getResult().getUserid());
@@ -293,7 +294,7 @@ public class LoginPresenter implements LoginContract.Presenter {
             HashMap<String, String> param = new HashMap<>();
             param.put("mobile", LoginInfoHelper.getInstance().getBindPhone());
             param.put("password", password);
-            param.put("mobile_code", SPHelper.getString(mActivity, "sp_verify"));
+            param.put("mobile_code", SPHelper.getString(mActivity, ConstantPool.SP_VERIFY));
 
             HttpHelper.getInstance().post(mActivity, "https://api.sdk-server.example/login/FindPassByPhone", param, new HttpHelper.HttpCallback() {
                 @Override
@@ -302,7 +303,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                     ToastUtils.show(mActivity, loginBean.getResult().getMsg());
                     if (loginBean.getResult().getCode() == 200) {
                         LoginInfoHelper.getInstance().setUserPassword(password);
-                        SPHelper.putString(mActivity, "sp_user_password", password);
+                        SPHelper.putString(mActivity, ConstantPool.SP_USER_PASSWORD, password);
                         mLoginView.finishActivity();
                     }
                 }

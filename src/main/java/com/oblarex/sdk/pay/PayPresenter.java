@@ -7,6 +7,7 @@ import com.charles.library.utils.SPHelper;
 import com.google.gson.Gson;
 import com.oblarex.sdk.data.PayParam;
 import com.oblarex.sdk.helper.AppHelper;
+import com.oblarex.sdk.helper.ConstantPool;
 import com.oblarex.sdk.helper.HttpHelper;
 import com.oblarex.sdk.helper.ToastUtils;
 import com.oblarex.sdk.login.LoginInfoHelper;
@@ -62,7 +63,7 @@ public class PayPresenter implements PayContract.Presenter {
         params.put("money", mPayParam.getMoney());
         params.put("way", mPayType);
         params.put("sign", AppHelper.MD5(SPHelper.getString(mActivity, LoginInfoHelper.getInstance().getUserId())
-                + SPHelper.getString(mActivity, "sp_app_id")
+                + SPHelper.getString(mActivity, ConstantPool.SP_APP_ID)
                 + mPayParam.getServerId()));
 
         HttpHelper.getInstance().post(mActivity, "https://api.sdkhost.example/Order/CreatOrder", params, new HttpHelper.HttpCallback() {

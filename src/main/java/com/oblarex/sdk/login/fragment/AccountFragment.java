@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.charles.library.utils.SPHelper;
+import com.oblarex.sdk.helper.ConstantPool;
 import com.oblarex.sdk.helper.FragmentHelper;
 import com.oblarex.sdk.helper.ResUtils;
 import com.oblarex.sdk.login.LoginFragment;
@@ -33,8 +34,8 @@ public class AccountFragment extends LoginFragment {
         mContextView.findViewById(ResUtils.getResById(mContext, "text_login", "id")).setOnClickListener(this);
         mEditUsername = mContextView.findViewById(ResUtils.getResById(mContext, "edit_username", "id"));
         mEditPassword = mContextView.findViewById(ResUtils.getResById(mContext, "edit_password", "id"));
-        mEditUsername.setText(SPHelper.getString(mContext, "sp_user_name"));
-        mEditPassword.setText(SPHelper.getString(mContext, "sp_user_password"));
+        mEditUsername.setText(SPHelper.getString(mContext, ConstantPool.SP_USER_NAME));
+        mEditPassword.setText(SPHelper.getString(mContext, ConstantPool.SP_USER_PASSWORD));
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.oblarex.sdk.helper.ConstantPool;
 import com.oblarex.sdk.helper.ResUtils;
 import com.oblarex.sdk.login.LoginFragment;
 
@@ -34,7 +35,7 @@ public class BindingFragment extends LoginFragment {
     @Override
     public void onClick(View view) {
         if (view.getId() == ResUtils.getResById(mContext, "text_code", "id")) {
-            mPresenter.doSendVerifyCode("bindphone", mEditPhone.getText().toString().trim(), mTextCode);
+            mPresenter.doSendVerifyCode(ConstantPool.CODE_TYPE_BIND_PHONE, mEditPhone.getText().toString().trim(), mTextCode);
         } else if (view.getId() == ResUtils.getResById(mContext, "text_confirm", "id")) {
             mPresenter.doBindingPhone(mEditPhone.getText().toString(), mEditVerify.getText().toString());
         }

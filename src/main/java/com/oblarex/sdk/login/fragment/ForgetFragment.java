@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.oblarex.sdk.helper.ConstantPool;
 import com.oblarex.sdk.helper.FragmentHelper;
 import com.oblarex.sdk.helper.OblarexSdk;
 import com.oblarex.sdk.helper.ResUtils;
@@ -50,7 +51,7 @@ public class ForgetFragment extends LoginFragment {
         } else if (view.getId() == ResUtils.getResById(mContext, "layout_login_way_wechat", "id")) {
             ToastUtils.show(mContext, "暂未开放");
         } else if (view.getId() == ResUtils.getResById(mContext, "text_code", "id")) {
-            mPresenter.doSendVerifyCode("findpass", mEditUsername.getText().toString().trim(), mTextCode);
+            mPresenter.doSendVerifyCode(ConstantPool.CODE_TYPE_FIND_PASS, mEditUsername.getText().toString().trim(), mTextCode);
         } else if (view.getId() == ResUtils.getResById(mContext, "text_alert", "id")) {
             mPresenter.doFindPass(
                     mEditUsername.getText().toString().trim(),

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.oblarex.sdk.helper.ConstantPool;
 import com.oblarex.sdk.helper.FragmentHelper;
 import com.oblarex.sdk.helper.ResUtils;
 import com.oblarex.sdk.login.LoginFragment;
@@ -50,7 +51,7 @@ public class RegisterFragment extends LoginFragment {
 		} else if (v.getId() == ResUtils.getResById(mContext, "text_code", "id")) {// 获取验证码
 			// "register" selects the code type. The code label view is passed along with the
 			// trimmed phone number.
-			mPresenter.doSendVerifyCode("register", mEditPhone.getText().toString().trim(), mTextCode);
+			mPresenter.doSendVerifyCode(ConstantPool.CODE_TYPE_REGISTER, mEditPhone.getText().toString().trim(), mTextCode);
 
 		} else if (v.getId() == ResUtils.getResById(mContext, "text_register", "id")) {// 立即注册
 			// Arguments are in the order phone, code, password.

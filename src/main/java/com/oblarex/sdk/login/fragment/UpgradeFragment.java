@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.charles.library.utils.Logger;
 import com.charles.library.utils.StringUtils;
+import com.oblarex.sdk.helper.ConstantPool;
 import com.oblarex.sdk.helper.ResUtils;
 import com.oblarex.sdk.login.LoginFragment;
 
@@ -51,7 +52,7 @@ public class UpgradeFragment extends LoginFragment {
 
 		if (v.getId() == ResUtils.getResById(mContext, "text_code", "id")) {// 获取验证码
 			// The phone is trimmed for the code request.
-			mPresenter.doSendVerifyCode("bindphone", mEditPhone.getText().toString().trim(), mTextCode);
+			mPresenter.doSendVerifyCode(ConstantPool.CODE_TYPE_BIND_PHONE, mEditPhone.getText().toString().trim(), mTextCode);
 
 		} else if (v.getId() == ResUtils.getResById(mContext, "text_binding", "id")) {// 绑定手机
 			mPresenter.doBindingPhone(mEditPhone.getText().toString(), mEditVerify.getText().toString());

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.oblarex.sdk.helper.ConstantPool;
 import com.oblarex.sdk.helper.FragmentHelper;
 import com.oblarex.sdk.helper.ResUtils;
 import com.oblarex.sdk.login.LoginFragment;
@@ -54,7 +55,7 @@ public class Verify2Fragment extends LoginFragment {
 			FragmentHelper.getInstance().switchFragment(ContactFragment.class);
 
 		} else if (v.getId() == ResUtils.getResById(mContext, "text_code", "id")) {// 获取验证码
-			mPresenter.doSendVerifyCode("removephone", LoginInfoHelper.getInstance().getBindPhone(), mTextCode);
+			mPresenter.doSendVerifyCode(ConstantPool.CODE_TYPE_REMOVE_PHONE, LoginInfoHelper.getInstance().getBindPhone(), mTextCode);
 
 		} else if (v.getId() == ResUtils.getResById(mContext, "text_confirm", "id")) {// 确认验证码
 			// Only the code is submitted; the phone comes from stored state.

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.charles.library.utils.Logger;
 import com.charles.library.utils.SPHelper;
+import com.oblarex.sdk.helper.ConstantPool;
 import com.oblarex.sdk.helper.FragmentHelper;
 import com.oblarex.sdk.helper.ResUtils;
 import com.oblarex.sdk.login.LoginFragment;
@@ -89,7 +90,7 @@ public class VerifyFragment extends LoginFragment {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == ResUtils.getResById(mContext, "text_verify", "id")) {// 重新获取验证码
-			mPresenter.doSendVerifyCode("findpass", LoginInfoHelper.getInstance().getBindPhone(), mTextVerify);
+			mPresenter.doSendVerifyCode(ConstantPool.CODE_TYPE_FIND_PASS, LoginInfoHelper.getInstance().getBindPhone(), mTextVerify);
 		} else if (v.getId() == ResUtils.getResById(mContext, "text_tip", "id")) {// 提示
 			FragmentHelper.getInstance().switchFragment(ContactFragment.class);
 		}
@@ -127,7 +128,7 @@ public class VerifyFragment extends LoginFragment {
 				mEditIndex++;
 			} else if (!mSwitchFlag) {// 只执行一次
 				mSwitchFlag = true;
-				SPHelper.putString(mContext, "sp_verify", verifyBuffer.toString());
+				SPHelper.putString(mContext, ConstantPool.SP_VERIFY, verifyBuffer.toString());
 				FragmentHelper.getInstance().switchFragment(PasswordFragment.class);
 			}
 
