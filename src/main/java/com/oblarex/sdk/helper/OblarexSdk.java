@@ -24,7 +24,6 @@ import java.util.Map;
 public enum OblarexSdk {
     INSTANCE;
 
-    private static OblarexSdk mInstance;
     public Activity mActivity;
     public JDCallback mCallback;
 
