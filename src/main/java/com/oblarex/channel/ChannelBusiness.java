@@ -3,6 +3,7 @@ package com.oblarex.channel;
 import android.app.Activity;
 
 import com.charles.library.utils.StringUtils;
+import com.oblarex.sdk.data.PayParam;
 import com.oblarex.sdk.helper.OblarexSdk;
 import com.oblarex.sdk.service.JDCallback;
 
@@ -65,7 +66,7 @@ public class ChannelBusiness extends BaseChannel {
         // super.onPay only logs and parses into ChannelPayParam, and that handler does nothing here. The
         // order is built from ChannelPayParam, with Body sent as the product name.
         ChannelPayParam channelPayParam = com.alibaba.fastjson.JSONObject.parseObject(payInfo, ChannelPayParam.class);
-        com.oblarex.sdk.data.PayParam payParam = new com.oblarex.sdk.data.PayParam();
+        PayParam payParam = new PayParam();
         payParam.setMoney(channelPayParam.getCpFee());
         payParam.setRoleId(channelPayParam.getRoleId());
         payParam.setServerId(channelPayParam.getServerId());
